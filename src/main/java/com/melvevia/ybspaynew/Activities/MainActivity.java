@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.melvevia.ybspaynew.Api.Response.BalanceResponse;
 import com.melvevia.ybspaynew.Authentication.dto.LoginResponse;
+import com.melvevia.ybspaynew.BottomSheet.SocialAlertBottomSheetDialog;
 import com.melvevia.ybspaynew.Fragments.HomeFragment;
 import com.melvevia.ybspaynew.Fragments.ProfileFragment;
 import com.melvevia.ybspaynew.Fragments.ReportFragment;
@@ -174,6 +175,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         UtilMethods.INSTANCE.openPopupDialog(this, ApplicationConstant.INSTANCE.popupAfterUrl);
 
+        // Both true is the one case where the sheet would show neither section.
+        if (!LoginPrefResponse.getData().isEmailVerified() || !LoginPrefResponse.getData().isSocialAlert())
+        {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isEmailVerified", LoginPrefResponse.getData().isEmailVerified());
+            bundle.putBoolean("isSocialAlert", LoginPrefResponse.getData().isSocialAlert());
+            SocialAlertBottomSheetDialog socialAlertDialog = new SocialAlertBottomSheetDialog();
+            socialAlertDialog.setArguments(bundle);
+            socialAlertDialog.show(getSupportFragmentManager(), "SocialAlert");
+        }
+
         // Registered here and unregistered in onDestroy, so notification broadcasts are received
         // for the whole life of the activity.
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(mNewNotificationReciver, new IntentFilter(
@@ -308,6 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ll_logout.setOnClickListener(this);
         ll_more.setOnClickListener(this);
         notificationView.setOnClickListener(this);
+        utility.setOnClickListener(this);
     }
 
     private void setServiceApiData()
@@ -469,6 +482,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else if (v == ll_logout)
         {
             new CustomAlertDialog(this, true).Successfullogout("Do you really want to Logout?", this);
+        }
+        else if (v == utility)
+        {
+            showWalletListPopupWindow(v);
         }
 
     }

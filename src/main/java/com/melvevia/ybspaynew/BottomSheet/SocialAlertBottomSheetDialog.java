@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
 import com.melvevia.ybspaynew.Authentication.dto.LoginResponse;
+import com.melvevia.ybspaynew.Authentication.dto.SignupResponse;
+import com.melvevia.ybspaynew.NetworkApiHit.APIUtilsMethod;
 import com.melvevia.ybspaynew.R;
 import com.melvevia.ybspaynew.Util.UtilMethods;
 import com.melvevia.ybspaynew.usefull.CustomLoader;
@@ -50,6 +52,8 @@ public class SocialAlertBottomSheetDialog extends BottomSheetDialogFragment {
         loader = new CustomLoader(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
         Bundle bundle = getArguments();
+        isEmailVerified = bundle.getBoolean("isEmailVerified");
+        isSocialAlert = bundle.getBoolean("isSocialAlert");
 
         // isSocialAlert hides the social section, so that case gets the email-only title. The else
         // branch also covers both flags true, where both sections are hidden.
@@ -91,6 +95,8 @@ public class SocialAlertBottomSheetDialog extends BottomSheetDialogFragment {
             // error is shown.
             if (UtilMethods.INSTANCE.isNetworkAvialable(getActivity())) {
                 loader.show();
+                APIUtilsMethod.INSTANCE.SendEmailVerification(getActivity(), loader,
+                        object -> UtilMethods.INSTANCE.Successful(loader.getContext(), ((SignupResponse) object).getMsg()));
             }
             else
                 UtilMethods.INSTANCE.NetworkError(getActivity());
@@ -109,7 +115,9 @@ public class SocialAlertBottomSheetDialog extends BottomSheetDialogFragment {
                 hangoutEt.setError("Please enter valid Hangout Email Id");
                 hangoutEt.requestFocus();
             } else if (UtilMethods.INSTANCE.isNetworkAvialable(getActivity())) {
-
+                loader.show();
+                APIUtilsMethod.INSTANCE.UpdateSocialAlert(getActivity(), whatsappNumberEt.getText().toString().trim(),
+                        telegramNumberEt.getText().toString().trim(), hangoutEt.getText().toString().trim(), loader, object -> dismiss());
             }
             else {
                 UtilMethods.INSTANCE.NetworkError(getActivity());
