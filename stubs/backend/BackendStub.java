@@ -4,6 +4,8 @@
  */
 package backend;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.UUID;
@@ -29,11 +30,11 @@ public class BackendStub {
     private final HttpServer server;
 
     public BackendStub() throws IOException {
-        account = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/account.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        account = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/account.json")), UTF_8)).getAsJsonObject();
         popupImage = Files.readAllBytes(Paths.get("stubs/popup.png"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/App/", exchange -> send(exchange, answer(exchange.getRequestURI().getPath().substring(5),
-                JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject()).toString().getBytes(StandardCharsets.UTF_8)));
+                JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), UTF_8)).getAsJsonObject()).toString().getBytes(UTF_8)));
         server.createContext("/Image/Popup/AfterLogin.png", exchange -> send(exchange, popupImage));
         server.start();
     }
