@@ -126,6 +126,14 @@ public class DashboardClickTest extends WithBackend {
     }
 
     @Test
+    public void walletTextWithNoBalanceYetOpensNothing() {
+        waitFor(login("demo@123")::isFinishing);
+        stub.stop();
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.utility).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void addMoneyRefusesEmptyOrZeroAndShowsTheUnpaidAnswer() {
         AddMoneyActivity addMoney = open(dashboard(), R.id.addMoneyView, AddMoneyActivity.class);
         EditText amount = addMoney.findViewById(R.id.amountEt);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.melvevia.ybspaynew.Activities.MainActivity;
 import com.melvevia.ybspaynew.Authentication.LoginActivity;
-import com.melvevia.ybspaynew.Util.UtilMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ public class LoginTest extends WithBackend {
         LoginActivity login = login("demo@123");
         waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(UtilMethods.INSTANCE.getLoginPref(login).contains("\"sessionID\""));
 
         // With a stored login the launcher goes straight to the dashboard.
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);

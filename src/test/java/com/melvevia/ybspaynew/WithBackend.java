@@ -47,7 +47,6 @@ public abstract class WithBackend {
         return stub.account.getAsJsonObject(key);
     }
 
-    /** The message of the last alert, once one is shown. */
     static CharSequence message() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
@@ -79,7 +78,7 @@ public abstract class WithBackend {
         return login;
     }
 
-    /** Logs in with the demo account and starts the dashboard it opens, once its notifications came. */
+    /** Logs in and starts the dashboard, once its notifications came. */
     static MainActivity dashboard() {
         LoginActivity login = login("demo@123");
         waitFor(login::isFinishing);

@@ -567,8 +567,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String balancePref = myPrefs.getString(ApplicationConstant.INSTANCE.balancePref, "");
             balanceCheckResponse = new Gson().fromJson(balancePref, BalanceResponse.class);
             // Falls back to the balance cached under balancePref and re-enters, so the popup is
-            // built by the non-null branch above.
-            showWalletListPopupWindow(view);
+            // built by the non-null branch above. With none cached there is no popup.
+            if (balanceCheckResponse != null)
+            {
+                showWalletListPopupWindow(view);
+            }
         }
     }
 

@@ -12,7 +12,6 @@ import com.melvevia.ybspaynew.R;
 import com.melvevia.ybspaynew.Util.UtilMethods;
 import com.melvevia.ybspaynew.usefull.CustomLoader;
 
-/** The launcher: with a stored login it opens the dashboard at once. */
 public class LoginActivity extends AppCompatActivity {
 
     @Override

@@ -116,7 +116,6 @@ public enum APIUtilsMethod {
         hit(activity, "GetQRDetail", body("isECollectEnable", isECollectEnable), loader, reply -> callBack.onSucess(JsonParser.parseString((String) reply).getAsJsonObject()));
     }
 
-    /** A request body of name, value pairs. */
     private JsonObject body(Object... pairs) {
         JsonObject body = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {

@@ -21,7 +21,6 @@ public class CustomAlertDialog {
         ask(msg, activity::finish);
     }
 
-    /** Yes clears the stored login and returns to the login screen. */
     public void Successfullogout(String msg, Activity activity) {
         ask(msg, () -> {
             UtilMethods.INSTANCE.setLoginPref(activity, null);

@@ -118,7 +118,6 @@ public enum UtilMethods {
         NetworkError(context, "Success", message);
     }
 
-    /** Nothing when the backend has no image. */
     public void openPopupDialog(Activity activity, String url) {
         new Thread(() -> {
             try {
