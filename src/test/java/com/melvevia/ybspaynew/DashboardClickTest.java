@@ -81,8 +81,12 @@ public class DashboardClickTest extends WithBackend {
         assertEquals("Demo Retailer\n9876543210\ndemo.retailer@example.com", text(profile, R.id.profileDetail));
         ((Switch) profile.findViewById(R.id.voiceSwitch)).setChecked(true);
         tab(main, R.id.homeButton);
+        ShadowTextToSpeech spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         main.findViewById(R.id.refresh).performClick();
-        waitFor(() -> "Your balance is 1250.5".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+        waitFor(() -> "Your balance is 1250.5".equals(spoken.getLastSpokenText()));
+        tab(main, R.id.profiles);
+        tab(main, R.id.homeButton);
+        assertTrue(spoken.isShutdown());
     }
 
     @Test

@@ -448,6 +448,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // calls get null.
             if (isProfileClick && loginTypeId != 3)
             {
+                if (tts != null)
+                {
+                    tts.shutdown();
+                }
                 if (UtilMethods.INSTANCE.isVoiceEnable(this))
                 {
                     tts = new TextToSpeech(this, null);
