@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         bottomlayout = findViewById(R.id.bottomlayout);
         notificationView = findViewById(R.id.notificationView);
-        badges_Notification = (TextView) findViewById(R.id.badgesNotification);
+        badges_Notification = findViewById(R.id.badgesNotification);
         tv_userdetail = findViewById(R.id.tv_userdetail);
         utility = findViewById(R.id.utility);
         refresh = findViewById(R.id.refresh);
@@ -584,9 +584,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private ListPopupWindow createListPopupWindow(View anchor, int width, ArrayList<BalanceType> persons)
     {
-        int viewLayout = R.layout.item_list_popup;
         ListPopupWindow popup = new ListPopupWindow(this);
-        ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(persons, this, isBankWalletActive, viewLayout, null);
+        ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(persons, this, isBankWalletActive, R.layout.item_list_popup, null);
         popup.setWidth((int) getResources().getDimension(R.dimen._200sdp));
         popup.setAnchorView(anchor);
         popup.setAdapter(adapter);
