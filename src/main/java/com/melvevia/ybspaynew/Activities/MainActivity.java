@@ -562,8 +562,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (balanceCheckResponse.getBalanceData().getIsPacakgeBalance())
                 mWalletTypes.add(new BalanceType("Package Wallet", "" + balanceCheckResponse.getBalanceData().getPacakgeBalance()));
 
-            ListPopupWindow subLegerPopupWindow = createListPopupWindow(view, ListPopupWindow.WRAP_CONTENT, mWalletTypes);
-            subLegerPopupWindow.show();
+            ListPopupWindow walletPopupWindow = createListPopupWindow(view, ListPopupWindow.WRAP_CONTENT, mWalletTypes);
+            walletPopupWindow.show();
         }
         else
         {
@@ -582,10 +582,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The width argument is not applied here; the popup width always comes from _200sdp.
      */
-    private ListPopupWindow createListPopupWindow(View anchor, int width, ArrayList<BalanceType> persons)
+    private ListPopupWindow createListPopupWindow(View anchor, int width, ArrayList<BalanceType> walletTypes)
     {
         ListPopupWindow popup = new ListPopupWindow(this);
-        ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(persons, this, isBankWalletActive, R.layout.item_list_popup, null);
+        ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(walletTypes, this, isBankWalletActive, R.layout.item_list_popup, null);
         popup.setWidth((int) getResources().getDimension(R.dimen._200sdp));
         popup.setAnchorView(anchor);
         popup.setAdapter(adapter);
