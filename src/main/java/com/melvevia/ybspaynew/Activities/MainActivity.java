@@ -24,6 +24,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         // Every tab change is added to the back stack. onBackPressed relies on this and pops all
         // entries before showing Home again.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment, Tag).setTransitionStyle(4099).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment, Tag).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(null).commit();
     }
 
     private void getID()
